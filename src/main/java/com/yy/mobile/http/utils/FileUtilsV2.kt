@@ -10,7 +10,6 @@ import com.unionyy.mobile.spdt.Spdt
 import com.unionyy.mobile.spdt.annotation.HEYTAP
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.util.log.MLog
-import java.io.File
 
 @Suppress("unused")
 object FileUtilsV2 {
@@ -56,8 +55,7 @@ object FileUtilsV2 {
 
         return if (internal) {
             val context = BasicConfig.getInstance().appContext
-            val dir: File = context.cacheDir
-            var f: String = dir.absolutePath
+            val f = context.cacheDir.absolutePath
             MLog.info("FileUtilsV2", "get internal cache fir  is $f")
             f
         } else {
@@ -66,7 +64,7 @@ object FileUtilsV2 {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Returns null when shared storage is unavailable. In that case the cache dir
                 // below is used.
-                var f = BasicConfig.getInstance().appContext.getExternalFilesDir("")
+                val f = BasicConfig.getInstance().appContext.getExternalFilesDir("")
                 if (f != null) {
                     if (!f.exists()) {
                         f.mkdirs()
@@ -77,8 +75,7 @@ object FileUtilsV2 {
                 }
             }
             val context = BasicConfig.getInstance().appContext
-            val dir: File = context.cacheDir
-            var f: String = dir.absolutePath
+            val f = context.cacheDir.absolutePath
             MLog.info("FileUtilsV2", "get cache fir  is $f")
             f
         }
